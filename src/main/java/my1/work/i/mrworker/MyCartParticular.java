@@ -179,7 +179,7 @@ public class MyCartParticular extends AppCompatActivity {
 
                                     JSONObject one = status_detail.getJSONObject("1");
                                     String case_status = one.getString("case_status");
-                                    if(case_status.equalsIgnoreCase("completed"))
+                                    if(status_detail.getJSONObject("3").optString("case_status").equalsIgnoreCase("completed"))
                                     {
                                         // Payment Layout
                                         String invoice_success = response.getString("invoice_success");

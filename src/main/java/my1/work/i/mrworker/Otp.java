@@ -109,8 +109,7 @@ public class Otp extends AppCompatActivity {
                     }
 
                 });
-                RequestQueue requestQueue = Volley.newRequestQueue(Otp.this);
-                requestQueue.add(stringRequest);
+                AppController.getInstance().addToRequestQueue(stringRequest);
             }
         });
     }

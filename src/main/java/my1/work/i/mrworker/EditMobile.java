@@ -1,0 +1,8 @@
+package my1.work.i.mrworker;
+
+public class EditMobile extends EditField {
+
+    public EditMobile() {
+        super("mobile", "customer-edit-mobile.php");
+    }
+}
