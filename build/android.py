@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Android step of the Maven build (generate-sources): puts the classes of each AAR
-into target/classes, renames androidx.lifecycle / androidx.arch.core 2.0.0 back to
+into target/classes (of the test AARs into target/test-classes), renames androidx.lifecycle / androidx.arch.core 2.0.0 back to
 the android.arch names that the support library 28 calls, makes R with Debian's aapt
 and writes the test_config.properties that Robolectric reads."""
 import glob, os, re, struct, subprocess, zipfile, io
@@ -37,29 +37,28 @@ def rename_class(data):
     return b''.join(out)
 
 
-def unpack_jar(jar, renamed):
+def unpack_jar(jar, renamed, classes=CLASSES):
     for entry in jar.namelist():
         if not entry.endswith('.class'):
             continue
         data = jar.read(entry)
         if renamed:
             entry, data = rename(entry.encode()).decode(), rename_class(data)
-        path = os.path.join(CLASSES, entry)
+        path = os.path.join(classes, entry)
         os.makedirs(os.path.dirname(path), exist_ok=True)
         with open(path, 'wb') as f:
             f.write(data)
 
 
-def unpack(path, renamed=False):
+def unpack(path, renamed=False, classes=CLASSES):
     """Classes into target/classes; returns (package, res folder) of an AAR."""
     if path.endswith('.jar'):
         unpack_jar(zipfile.ZipFile(path), renamed)
         return None
     aar = zipfile.ZipFile(path)
-    unpack_jar(zipfile.ZipFile(io.BytesIO(aar.read('classes.jar'))), renamed)
     for entry in aar.namelist():
-        if entry.startswith('libs/') and entry.endswith('.jar'):
-            unpack_jar(zipfile.ZipFile(io.BytesIO(aar.read(entry))), renamed)
+        if entry == 'classes.jar' or entry.startswith('libs/') and entry.endswith('.jar'):
+            unpack_jar(zipfile.ZipFile(io.BytesIO(aar.read(entry))), renamed, classes)
     res = os.path.join(T, 'aar-res', os.path.basename(path)[:-4])
     aar.extractall(res, [e for e in aar.namelist() if e.startswith('res/')])
     package = re.search(rb'package="([^"]+)"', aar.read('AndroidManifest.xml')).group(1).decode()
@@ -68,6 +67,8 @@ def unpack(path, renamed=False):
 
 def main():
     libraries = [unpack(p) for p in sorted(glob.glob(os.path.join(T, 'aar', '*.aar')))]
+    for path in sorted(glob.glob(os.path.join(T, 'test-aar', '*.aar'))):
+        unpack(path, classes=os.path.join(T, 'test-classes'))
     for path in sorted(glob.glob(os.path.join(T, 'arch', '*'))):
         unpack(path, renamed=True)
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
