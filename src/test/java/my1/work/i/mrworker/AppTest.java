@@ -3,9 +3,11 @@ package my1.work.i.mrworker;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -77,6 +79,14 @@ public abstract class AppTest {
             call("worker-update-case.php?caseid=" + caseid + "&status=" + status + "&amount=450");
         }
         return caseid;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
     }
 
     protected static Intent caseIntent(Class<?> screen, String caseid) {
