@@ -1,6 +1,5 @@
 package my1.work.i.mrworker;
 
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -12,11 +11,9 @@ import com.android.volley.Request;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Complain extends AppCompatActivity {
-    public static final String MY_PREFS_NAME = "MyPrefsFile";
     EditText complain;
 
     @Override
@@ -35,9 +32,7 @@ public class Complain extends AppCompatActivity {
         Button submit = (Button) findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                Map<String, String> params = new HashMap<>();
-                params.put("custid", prefs.getString("cid", null));
+                Map<String, String> params = FormRequest.params(Complain.this);
                 params.put("caseid", id.split(":")[1].trim());
                 params.put("message", complain.getText().toString());
                 String url = "http://service-host.example/webservice/customer-complain.php";

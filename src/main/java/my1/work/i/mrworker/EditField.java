@@ -1,7 +1,6 @@
 package my1.work.i.mrworker;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -14,12 +13,10 @@ import com.android.volley.Request;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /** The profile editors: the value under key is sent to the webservice's page, then the profile opens again. */
 public class EditField extends AppCompatActivity {
-    public static final String MY_PREFS_NAME = "MyPrefsFile";
     private final String key, page;
     EditText edit_value;
     ImageView photo;
@@ -58,9 +55,7 @@ public class EditField extends AppCompatActivity {
     }
 
     private void save() {
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        Map<String, String> params = new HashMap<>();
-        params.put("custid", prefs.getString("cid", null));
+        Map<String, String> params = FormRequest.params(this);
         params.put(key, value());
         String url = "http://service-host.example/webservice/" + page;
         FormRequest.send(this, Request.Method.POST, url, params, new FormRequest.OnSuccess() {

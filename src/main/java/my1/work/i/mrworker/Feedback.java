@@ -1,7 +1,6 @@
 package my1.work.i.mrworker;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -14,11 +13,9 @@ import com.android.volley.Request;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class Feedback extends AppCompatActivity {
-    public static final String MY_PREFS_NAME = "MyPrefsFile";
     RatingBar ratingBar;
     EditText message;
 
@@ -39,9 +36,7 @@ public class Feedback extends AppCompatActivity {
         Button submit = (Button) findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                Map<String, String> params = new HashMap<>();
-                params.put("custid", prefs.getString("cid", null));
+                Map<String, String> params = FormRequest.params(Feedback.this);
                 params.put("caseid", id.split(":")[1].trim());
                 params.put("rating", String.valueOf(ratingBar.getRating()));
                 params.put("message", message.getText().toString());

@@ -2,6 +2,7 @@ package my1.work.i.mrworker;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -11,6 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /** A request of the new screens to the webservice, which answers success and message. */
@@ -18,6 +20,13 @@ public class FormRequest {
 
     public interface OnSuccess {
         void onSuccess(JSONObject response) throws JSONException;
+    }
+
+    /** Parameters that start with the id of the signed-in customer, as Otp stored it. */
+    public static Map<String, String> params(Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("custid", context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("cid", null));
+        return params;
     }
 
     public static void send(final Activity activity, int method, String url, final Map<String, String> params, final OnSuccess onSuccess) {

@@ -1,7 +1,6 @@
 package my1.work.i.mrworker;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -16,12 +15,10 @@ import com.android.volley.Request;
 
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class MapsActivity extends AppCompatActivity {
     static final int REQUEST_IMAGE_CAPTURE = 1;
-    public static final String MY_PREFS_NAME = "MyPrefsFile";
     EditText date, time, address, problem, promocode;
     ImageView photo;
     Bitmap bitmap;
@@ -69,9 +66,7 @@ public class MapsActivity extends AppCompatActivity {
     }
 
     private void book() {
-        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        final Map<String, String> params = new HashMap<>();
-        params.put("custid", prefs.getString("cid", null));
+        final Map<String, String> params = FormRequest.params(this);
         params.put("case_type", trade);
         params.put("case_date", date.getText().toString());
         params.put("case_time", time.getText().toString());
