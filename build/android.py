@@ -51,14 +51,16 @@ def unpack_jar(jar, renamed, classes=CLASSES):
 
 
 def unpack(path, renamed=False, classes=CLASSES):
-    """Classes into target/classes; returns (package, res folder) of an AAR."""
+    """Classes into the given folder; returns (package, res folder) of an AAR of the app's classes."""
     if path.endswith('.jar'):
-        unpack_jar(zipfile.ZipFile(path), renamed)
+        unpack_jar(zipfile.ZipFile(path), renamed, classes)
         return None
     aar = zipfile.ZipFile(path)
     for entry in aar.namelist():
         if entry == 'classes.jar' or entry.startswith('libs/') and entry.endswith('.jar'):
             unpack_jar(zipfile.ZipFile(io.BytesIO(aar.read(entry))), renamed, classes)
+    if classes != CLASSES:
+        return None
     res = os.path.join(T, 'aar-res', os.path.basename(path)[:-4])
     aar.extractall(res, [e for e in aar.namelist() if e.startswith('res/')])
     package = re.search(rb'package="([^"]+)"', aar.read('AndroidManifest.xml')).group(1).decode()
