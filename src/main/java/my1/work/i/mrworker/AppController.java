@@ -37,7 +37,7 @@ public class AppController extends Application {
                     if (webservice == null) {
                         return url;
                     }
-                    return url.replaceFirst("^http://[^/]+/webservice/", Matcher.quoteReplacement(webservice));
+                    return url.replaceFirst("^https://[^/]+/webservice/", Matcher.quoteReplacement(webservice));
                 }
             }));
         }

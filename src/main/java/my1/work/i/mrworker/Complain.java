@@ -35,7 +35,7 @@ public class Complain extends AppCompatActivity {
                 Map<String, String> params = FormRequest.params(Complain.this);
                 params.put("caseid", id.split(":")[1].trim());
                 params.put("message", complain.getText().toString());
-                String url = "http://service-host.example/webservice/customer-complain.php";
+                String url = "https://service-host.example/webservice/customer-complain.php";
                 FormRequest.send(Complain.this, Request.Method.POST, url, params, new FormRequest.OnSuccess() {
                     @Override
                     public void onSuccess(JSONObject response) {

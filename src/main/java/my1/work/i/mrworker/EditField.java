@@ -57,7 +57,7 @@ public class EditField extends AppCompatActivity {
     private void save() {
         Map<String, String> params = FormRequest.params(this);
         params.put(key, value());
-        String url = "http://service-host.example/webservice/" + page;
+        String url = "https://service-host.example/webservice/" + page;
         FormRequest.send(this, Request.Method.POST, url, params, new FormRequest.OnSuccess() {
             @Override
             public void onSuccess(JSONObject response) {

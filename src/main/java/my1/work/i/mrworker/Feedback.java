@@ -40,7 +40,7 @@ public class Feedback extends AppCompatActivity {
                 params.put("caseid", id.split(":")[1].trim());
                 params.put("rating", String.valueOf(ratingBar.getRating()));
                 params.put("message", message.getText().toString());
-                String url = "http://service-host.example/webservice/customer-feedback.php";
+                String url = "https://service-host.example/webservice/customer-feedback.php";
                 FormRequest.send(Feedback.this, Request.Method.POST, url, params, new FormRequest.OnSuccess() {
                     @Override
                     public void onSuccess(JSONObject response) {

@@ -35,7 +35,7 @@ public class Login extends AppCompatActivity {
         Button login = (Button) findViewById(R.id.login);
         login.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Login_Url = "http://service-host.example/webservice/customer-login.php?mobile=" + Uri.encode(mobile.getText().toString());
+                Login_Url = "https://service-host.example/webservice/customer-login.php?mobile=" + Uri.encode(mobile.getText().toString());
                 FormRequest.send(Login.this, Request.Method.GET, Login_Url, null, new FormRequest.OnSuccess() {
                     @Override
                     public void onSuccess(JSONObject response) throws JSONException {

@@ -74,7 +74,7 @@ public class MapsActivity extends AppCompatActivity {
         params.put("case_desc", problem.getText().toString());
         params.put("promo_code", promocode.getText().toString());
         params.put("case_image", bitmap == null ? "" : AppController.toBase64(bitmap));
-        String url = "http://service-host.example/webservice/customer-new-case.php";
+        String url = "https://service-host.example/webservice/customer-new-case.php";
         FormRequest.send(this, Request.Method.POST, url, params, new FormRequest.OnSuccess() {
             @Override
             public void onSuccess(JSONObject response) {

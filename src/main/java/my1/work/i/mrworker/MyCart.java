@@ -51,7 +51,7 @@ public class MyCart extends Fragment {
         SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
         restoredText = prefs.getString("cid", null);
 
-        url = "http://service.example/webservice/customer-get-old-cases.php?custid="+restoredText+"";
+        url = "https://service.example/webservice/customer-get-old-cases.php?custid="+restoredText+"";
 
         listView = (ListView) view.findViewById(R.id.list);
         adapter = new CustomListAdapter(getActivity(), casesList);
@@ -74,7 +74,7 @@ public class MyCart extends Fragment {
                         Log.e("Urlll", url);
                         Log.e("respon", response.toString());
 
-                        // Cases are stored under numbered keys starting at "1"
+                        // Cases are stored under numbered keys starting at "1", beside "success" and "message"
                         try {
                             String sucess = response.getString("success");
                             String message = response.getString("message");
@@ -86,7 +86,7 @@ public class MyCart extends Fragment {
                             else
                             {
                                 nonewcase.setVisibility(View.GONE);
-                                for(int i=1;i<response.length();i++){
+                                for(int i=1;i<=response.length()-2;i++){
 
                                     JSONObject obj = response.getJSONObject(String.valueOf(i));
 
@@ -113,6 +113,9 @@ public class MyCart extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hidePDialog();
+                nonewcase.setVisibility(View.VISIBLE);
+                nonewcase.setText("The server could not be found. Please try again after some time!!");
             }
         });
 

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.android.volley.Request;
@@ -109,7 +110,7 @@ public class MyCartParticular extends AppCompatActivity {
         String[] str = id.split(":");
         String caseid = str[1].trim();
 
-        url ="http://service.example/webservice/customer-get-particular-case.php?custid="+restoredText+"&caseid="+caseid+"";
+        url ="https://service.example/webservice/customer-get-particular-case.php?custid="+restoredText+"&caseid="+caseid+"";
 
         feedback_layouts=(LinearLayout)findViewById(R.id.feedback_layouts);
         relativeLayout = (RelativeLayout)findViewById(R.id.relative1);
@@ -254,12 +255,14 @@ public class MyCartParticular extends AppCompatActivity {
                                 catch (JSONException e)
                                 {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("", "Error: " + error.getMessage());
+                        Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_LONG).show();
                     }
                 });
 

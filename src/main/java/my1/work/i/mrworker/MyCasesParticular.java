@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import com.android.volley.Request;
@@ -101,7 +102,7 @@ public class MyCasesParticular extends AppCompatActivity {
         pDialog.setMessage("Loading...");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
-        url = "http://api.example/webservice/customer-get-particular-case.php?custid=" + restoredText + "&caseid=" + caseid.trim() + "";
+        url = "https://api.example/webservice/customer-get-particular-case.php?custid=" + restoredText + "&caseid=" + caseid.trim() + "";
 
 
         feedback_layouts = (LinearLayout) findViewById(R.id.feedback_layouts);
@@ -250,13 +251,15 @@ public class MyCasesParticular extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    hidePDialog();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
+                hidePDialog();
+                Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(movieReq);

@@ -93,7 +93,7 @@ public class New extends Fragment implements BaseSliderView.OnSliderClickListene
         sliderLayout.setDuration(4000);
         sliderLayout.addOnPageChangeListener(this);
 
-        url = "http://api.example/webservice/customer-get-images.php";
+        url = "https://api.example/webservice/customer-get-images.php";
 
 
         // making fresh volley request and getting json
@@ -117,7 +117,7 @@ public class New extends Fragment implements BaseSliderView.OnSliderClickListene
                     } else {
 
 
-                        for (int i = 1; i < response.length(); i++) {
+                        for (int i = 1; i <= response.length() - 2; i++) {
 
                             JSONObject obj = response.getJSONObject(String.valueOf(i));
 
@@ -239,8 +239,16 @@ public class New extends Fragment implements BaseSliderView.OnSliderClickListene
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        sliderLayout.startAutoCycle();
+        if (sliderLayout1 != null) sliderLayout1.startAutoCycle();
+    }
+
+    @Override
     public void onStop() {
         sliderLayout.stopAutoCycle();
+        if (sliderLayout1 != null) sliderLayout1.stopAutoCycle();
         super.onStop();
     }
 

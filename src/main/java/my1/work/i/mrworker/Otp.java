@@ -60,7 +60,7 @@ public class Otp extends AppCompatActivity {
                 pDialog.setMessage("Loading...");
                 pDialog.setCanceledOnTouchOutside(false);
                 pDialog.show();
-                Otp_Url="http://service-host.example/webservice/customer-confirm-otp.php?otp="+my_otp+"&id="+id;
+                Otp_Url="https://service-host.example/webservice/customer-confirm-otp.php?otp="+my_otp+"&id="+id;
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, Otp_Url,new Response.Listener<String>(){
                     @Override
                     public void onResponse(String response) {
@@ -83,6 +83,7 @@ public class Otp extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             hidePDialog();
+                            Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_LONG).show();
                         }
                     }
                 }, new Response.ErrorListener() {

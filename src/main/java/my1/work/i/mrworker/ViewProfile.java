@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -82,7 +83,7 @@ public class ViewProfile extends AppCompatActivity {
         pDialog.setMessage("Loading...");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
-        url = "http://service-host.example/webservice/customer-profile-detail.php?custid="+restoredText;
+        url = "https://service-host.example/webservice/customer-profile-detail.php?custid="+restoredText;
         JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
@@ -110,12 +111,15 @@ public class ViewProfile extends AppCompatActivity {
                             hidePDialog();
                         }
                         catch (JSONException e2) {
-                            e2.printStackTrace();}
+                            e2.printStackTrace();
+                            hidePDialog();}
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
+                hidePDialog();
+                Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(movieReq);

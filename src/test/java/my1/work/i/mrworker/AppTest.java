@@ -46,6 +46,11 @@ public abstract class AppTest {
         server.stop(0);
     }
 
+    /** The webservice can no longer be reached. */
+    protected void webserviceDown() {
+        server.stop(0);
+    }
+
     /** Runs the main looper, where Volley and Picasso deliver, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {

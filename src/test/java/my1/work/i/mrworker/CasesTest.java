@@ -2,6 +2,7 @@ package my1.work.i.mrworker;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CasesTest extends AppTest {
@@ -89,6 +91,19 @@ public class CasesTest extends AppTest {
             assertEquals("Rs. 450", text(activity, R.id.invoiceamt));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.fedback_button).getVisibility());
         }
+    }
+
+    @Test
+    public void unreachableWebserviceClosesTheLoadingDialogsOfMyCasesAndACaseAndTells() throws Exception {
+        String caseid = bookCase(signIn("9000000008"));
+        webserviceDown();
+        TextView nonewcase = myCases().findViewById(R.id.nonewcase);
+        waitFor(() -> nonewcase.getVisibility() == View.VISIBLE);
+        assertEquals("The server could not be found. Please try again after some time!!", nonewcase.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Robolectric.buildActivity(MyCasesParticular.class, caseIntent(MyCasesParticular.class, caseid)).setup();
+        waitFor(() -> "The server could not be found. Please try again after some time!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private MapsActivity booking() {

@@ -1,6 +1,7 @@
 package my1.work.i.mrworker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.ImageView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
@@ -70,6 +72,15 @@ public class ProfileTest extends AppTest {
         waitFor(() -> "Please enter your email".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(edit).getNextStartedActivity());
         assertEquals("asha@mail.example", call("customer-profile-detail.php?custid=" + custid).getJSONObject("customer_detail").getString("cust_email"));
+    }
+
+    @Test
+    public void unreachableWebserviceClosesTheLoadingDialogAndTells() throws Exception {
+        signIn("9000000014");
+        webserviceDown();
+        Robolectric.setupActivity(ViewProfile.class);
+        waitFor(() -> "The server could not be found. Please try again after some time!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static ViewProfile saveAndReturn(EditField edit) throws Exception {
