@@ -18,6 +18,9 @@ import java.util.Map;
 /** A request of the new screens to the webservice, which answers success and message. */
 public class FormRequest {
 
+    /** What the screens tell when a request of theirs fails. */
+    public static final String SERVER_NOT_FOUND = "The server could not be found. Please try again after some time!!";
+
     public interface OnSuccess {
         void onSuccess(JSONObject response) throws JSONException;
     }
@@ -52,7 +55,7 @@ public class FormRequest {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                Toast.makeText(activity, "The server could not be found. Please try again after some time!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, SERVER_NOT_FOUND, Toast.LENGTH_LONG).show();
             }
         }) {
             @Override

@@ -115,7 +115,7 @@ public class MyCart extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 hidePDialog();
                 nonewcase.setVisibility(View.VISIBLE);
-                nonewcase.setText("The server could not be found. Please try again after some time!!");
+                nonewcase.setText(FormRequest.SERVER_NOT_FOUND);
             }
         });
 

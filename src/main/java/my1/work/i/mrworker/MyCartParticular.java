@@ -262,7 +262,7 @@ public class MyCartParticular extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("", "Error: " + error.getMessage());
-                        Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), FormRequest.SERVER_NOT_FOUND, Toast.LENGTH_LONG).show();
                     }
                 });
 

@@ -259,7 +259,7 @@ public class MyCasesParticular extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("", "Error: " + error.getMessage());
                 hidePDialog();
-                Toast.makeText(getApplicationContext(), "The server could not be found. Please try again after some time!!", Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), FormRequest.SERVER_NOT_FOUND, Toast.LENGTH_LONG).show();
             }
         });
         AppController.getInstance().addToRequestQueue(movieReq);
