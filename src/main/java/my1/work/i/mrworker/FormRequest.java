@@ -28,7 +28,7 @@ public class FormRequest {
     /** Parameters that start with the id of the signed-in customer, as Otp stored it. */
     public static Map<String, String> params(Context context) {
         Map<String, String> params = new HashMap<>();
-        params.put("custid", context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("cid", null));
+        params.put("custid", context.getSharedPreferences(Otp.MY_PREFS_NAME, Context.MODE_PRIVATE).getString("cid", null));
         return params;
     }
 
