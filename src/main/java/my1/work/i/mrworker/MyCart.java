@@ -65,7 +65,7 @@ public class MyCart extends Fragment {
         pDialog.show();
 
         // Creating volley request obj
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url, null,
+        JsonObjectRequest casesReq = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -120,7 +120,7 @@ public class MyCart extends Fragment {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(casesReq);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

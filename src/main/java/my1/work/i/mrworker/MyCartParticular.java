@@ -120,7 +120,7 @@ public class MyCartParticular extends AppCompatActivity {
 
 
 
-                JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url, null,
+                JsonObjectRequest caseReq = new JsonObjectRequest(Request.Method.POST, url, null,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -267,7 +267,7 @@ public class MyCartParticular extends AppCompatActivity {
                 });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(caseReq);
 
         fedback_button.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -116,7 +116,7 @@ public class MyCasesParticular extends AppCompatActivity {
 
 
         // making fresh volley request and getting json
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest caseReq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("url", url);
@@ -262,7 +262,7 @@ public class MyCasesParticular extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), FormRequest.SERVER_NOT_FOUND, Toast.LENGTH_LONG).show();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(caseReq);
 
         fedback_button.setOnClickListener(new View.OnClickListener() {
             @Override

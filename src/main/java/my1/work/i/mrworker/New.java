@@ -97,7 +97,7 @@ public class New extends Fragment implements BaseSliderView.OnSliderClickListene
 
 
         // making fresh volley request and getting json
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest imagesReq = new JsonObjectRequest(Request.Method.POST, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -142,7 +142,7 @@ public class New extends Fragment implements BaseSliderView.OnSliderClickListene
                 VolleyLog.d("", "Error: " + error.getMessage());
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(imagesReq);
 
 
         ///grid view/////////////////////////

@@ -84,7 +84,7 @@ public class ViewProfile extends AppCompatActivity {
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
         url = "https://service-host.example/webservice/customer-profile-detail.php?custid="+restoredText;
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest profileReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
 
@@ -122,7 +122,7 @@ public class ViewProfile extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), FormRequest.SERVER_NOT_FOUND, Toast.LENGTH_LONG).show();
             }
         });
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(profileReq);
 
     }
     @Override
