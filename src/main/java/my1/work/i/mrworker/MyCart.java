@@ -33,7 +33,7 @@ public class MyCart extends Fragment {
     private ListView listView;
     private CustomListAdapter adapter;
     public static final String MY_PREFS_NAME = "MyPrefsFile";
-    String restoredText;
+    String custid;
     private String url ;
     TextView nonewcase;
     public static MyCart newInstance() {
@@ -49,9 +49,9 @@ public class MyCart extends Fragment {
         i.isNetworkConnectionAvailable(getActivity());
 
         SharedPreferences prefs = getActivity().getSharedPreferences(MY_PREFS_NAME, Context.MODE_PRIVATE);
-        restoredText = prefs.getString("cid", null);
+        custid = prefs.getString("cid", null);
 
-        url = "https://service.example/webservice/customer-get-old-cases.php?custid="+restoredText+"";
+        url = "https://service.example/webservice/customer-get-old-cases.php?custid="+custid+"";
 
         listView = (ListView) view.findViewById(R.id.list);
         adapter = new CustomListAdapter(getActivity(), casesList);

@@ -38,7 +38,7 @@ public class MyCartParticular extends AppCompatActivity {
     ImageView thumbnail,thumbnail1;
 
     private String url ;
-    String restoredText;
+    String custid;
 
     Button fedback_button;
 
@@ -101,7 +101,7 @@ public class MyCartParticular extends AppCompatActivity {
         invoiceamt=(TextView)findViewById(R.id.invoiceamt);
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        restoredText = prefs.getString("cid", null);
+        custid = prefs.getString("cid", null);
 
         Intent j = getIntent();
         String id = j.getStringExtra("caseid");
@@ -110,7 +110,7 @@ public class MyCartParticular extends AppCompatActivity {
         String[] str = id.split(":");
         String caseid = str[1].trim();
 
-        url ="https://service.example/webservice/customer-get-particular-case.php?custid="+restoredText+"&caseid="+caseid+"";
+        url ="https://service.example/webservice/customer-get-particular-case.php?custid="+custid+"&caseid="+caseid+"";
 
         feedback_layouts=(LinearLayout)findViewById(R.id.feedback_layouts);
         relativeLayout = (RelativeLayout)findViewById(R.id.relative1);

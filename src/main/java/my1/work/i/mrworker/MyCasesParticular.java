@@ -40,7 +40,7 @@ public class MyCasesParticular extends AppCompatActivity {
     TextView partic_activity_date3,patic_activity_stutus3;
     RelativeLayout relativeLayout,paymentlayout;
     Button fedback_button,file_complain;
-    String  restoredText;
+    String  custid;
     Toolbar toolbar;
     ImageView thumbnail;
     ImageView thumbnail1;
@@ -93,7 +93,7 @@ public class MyCasesParticular extends AppCompatActivity {
         invoiceamt = (TextView) findViewById(R.id.invoiceamt);
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        restoredText = prefs.getString("cid", null);
+        custid = prefs.getString("cid", null);
 
         Intent intent = getIntent();
         String id = intent.getStringExtra("caseid");
@@ -102,7 +102,7 @@ public class MyCasesParticular extends AppCompatActivity {
         pDialog.setMessage("Loading...");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
-        url = "https://api.example/webservice/customer-get-particular-case.php?custid=" + restoredText + "&caseid=" + caseid.trim() + "";
+        url = "https://api.example/webservice/customer-get-particular-case.php?custid=" + custid + "&caseid=" + caseid.trim() + "";
 
 
         feedback_layouts = (LinearLayout) findViewById(R.id.feedback_layouts);

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Otp extends AppCompatActivity {
-    String restoredText,Otp_Url,my_otp,id;
+    String custid,Otp_Url,my_otp,id;
     EditText enter_otp;
     TextView wrong_otp,textview;
     private ProgressDialog pDialog;
@@ -41,7 +41,7 @@ public class Otp extends AppCompatActivity {
         Internet i=new Internet();
         i.isNetworkConnectionAvailable(this);
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        restoredText = prefs.getString("cid", null);
+        custid = prefs.getString("cid", null);
         wrong_otp=(TextView)findViewById(R.id.wrong_otp);
         textview=(TextView)findViewById(R.id.textview);
 

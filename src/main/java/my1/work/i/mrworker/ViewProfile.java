@@ -77,13 +77,13 @@ public class ViewProfile extends AppCompatActivity {
         });
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        String restoredText = prefs.getString("cid", null);
+        String custid = prefs.getString("cid", null);
 
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
-        url = "https://service-host.example/webservice/customer-profile-detail.php?custid="+restoredText;
+        url = "https://service-host.example/webservice/customer-profile-detail.php?custid="+custid;
         JsonObjectRequest profileReq = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new Response.Listener<JSONObject>() {
