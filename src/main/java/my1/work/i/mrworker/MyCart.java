@@ -37,8 +37,7 @@ public class MyCart extends Fragment {
     private String url ;
     TextView nonewcase;
     public static MyCart newInstance() {
-        MyCart fragment = new MyCart();
-        return fragment;
+        return new MyCart();
     }
 
     @Override
@@ -126,7 +125,6 @@ public class MyCart extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
                 Cases c = casesList.get(position);
-                String cid = c.getcase_id();
                 Intent i = new Intent(getActivity(), MyCasesParticular.class);
                 i.putExtra("caseid", c.getcase_id());
                 startActivity(i);

@@ -68,8 +68,8 @@ public class MyCartParticular extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_my_cart_particular);
 
-        Internet ii = new Internet();
-        ii.isNetworkConnectionAvailable(this);
+        Internet internet = new Internet();
+        internet.isNetworkConnectionAvailable(this);
 
         thumbnail = (ImageView) findViewById(R.id.thumbnail);
         thumbnail1 = (ImageView)findViewById(R.id.thumbnail1);
@@ -103,8 +103,8 @@ public class MyCartParticular extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         custid = prefs.getString("cid", null);
 
-        Intent j = getIntent();
-        String id = j.getStringExtra("caseid");
+        Intent intent = getIntent();
+        String id = intent.getStringExtra("caseid");
 
         // The extra has the form "<label>: <case id>"
         String[] str = id.split(":");

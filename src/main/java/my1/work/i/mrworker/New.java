@@ -56,8 +56,7 @@ public class New extends Fragment implements BaseSliderView.OnSliderClickListene
     View view;
 
     public static New newInstance() {
-        New fragment = new New();
-        return fragment;
+        return new New();
     }
 
     @Override

@@ -110,8 +110,8 @@ public class ViewProfile extends AppCompatActivity {
                             }
                             hidePDialog();
                         }
-                        catch (JSONException e2) {
-                            e2.printStackTrace();
+                        catch (JSONException e) {
+                            e.printStackTrace();
                             hidePDialog();}
                     }
                 }, new Response.ErrorListener() {

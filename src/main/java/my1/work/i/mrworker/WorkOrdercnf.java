@@ -29,16 +29,11 @@ public class WorkOrdercnf extends AppCompatActivity {
         promotxt = (TextView) findViewById(R.id.promocdetxt);
         imageView = (ImageView) findViewById(R.id.imageView);
         Intent intent = getIntent();
-        String txt_put = intent.getStringExtra("date");
-        datetxt.setText(txt_put);
-        String txt1_put = intent.getStringExtra("time");
-        timetxt.setText(txt1_put);
-        String txt2_put = intent.getStringExtra("add");
-        addresstxt.setText(txt2_put);
-        String txt3_put = intent.getStringExtra("desc");
-        problemtxt.setText(txt3_put);
-        String txt4_put = intent.getStringExtra("promcd");
-        promotxt.setText(txt4_put);
+        datetxt.setText(intent.getStringExtra("date"));
+        timetxt.setText(intent.getStringExtra("time"));
+        addresstxt.setText(intent.getStringExtra("add"));
+        problemtxt.setText(intent.getStringExtra("desc"));
+        promotxt.setText(intent.getStringExtra("promcd"));
 
         Bitmap b = intent.getParcelableExtra("BitmapImage");
         imageView.setImageBitmap(b);
