@@ -21,6 +21,9 @@ public class FormRequest {
     /** What the screens tell when a request of theirs fails. */
     public static final String SERVER_NOT_FOUND = "The server could not be found. Please try again after some time!!";
 
+    /** What the screens tell when the webservice's answer cannot be read. */
+    public static final String PARSING_ERROR = "Parsing error! Please try again after some time!!";
+
     public interface OnSuccess {
         void onSuccess(JSONObject response) throws JSONException;
     }

@@ -255,7 +255,7 @@ public class MyCartParticular extends AppCompatActivity {
                                 catch (JSONException e)
                                 {
                                     e.printStackTrace();
-                                    Toast.makeText(getApplicationContext(), "Parsing error! Please try again after some time!!", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), FormRequest.PARSING_ERROR, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }, new Response.ErrorListener() {
